@@ -27,7 +27,7 @@ public class core {
 
     public boolean equals(Object identity) {Object x = equalsVar.isBound() ? equalsVar.get() : null;
         if (x != null) {
-            return ((Boolean) ((clojure.lang.IFn) (x)).invoke(this, identity)).booleanValue();
+            return ((Boolean) ((IFn) x).invoke(this, identity)).booleanValue();
         }
         else {
             return super.equals(identity);
@@ -38,7 +38,7 @@ public class core {
 
     public String toString() {Object x = toStringVar.isBound() ? toStringVar.get() : null;
         if (x != null) {
-            return (java.lang.String) ((clojure.lang.IFn) (x)).invoke(this);
+            return (String) ((IFn) x).invoke(this);
         }
         else {
             return super.toString();
@@ -49,7 +49,7 @@ public class core {
 
     public int hashCode() {Object x = hashCodeVar.isBound() ? hashCodeVar.get() : null;
         if (x != null) {
-            return ((Number) ((clojure.lang.IFn) (x)).invoke(this)).intValue();
+            return ((Number) ((IFn) x).invoke(this)).intValue();
         }
         else {
             return super.hashCode();
@@ -62,7 +62,7 @@ public class core {
         try {
             Object x = cloneVar.isBound() ? cloneVar.get() : null;
             if (x != null) {
-                return ((clojure.lang.IFn) (x)).invoke(this);
+                return ((IFn) x).invoke(this);
             }
             else {
                 return super.clone();
@@ -76,7 +76,7 @@ public class core {
     public static void main(String[] args) {
         Object x = mainVar.isBound() ? mainVar.get() : null;
         if (x != null) {
-            ((clojure.lang.IFn) (x)).applyTo(RT.seq(args));
+            ((IFn) x).applyTo(RT.seq(args));
         }
         else
             throw new UnsupportedOperationException("valterio.core/-main not defined");
