@@ -25,12 +25,12 @@ public class core {
 
 
 
-    public boolean equals(Object identity) {Object x = equalsVar.isBound() ? equalsVar.get() : null;
+    public boolean equals(Object other) {Object x = equalsVar.isBound() ? equalsVar.get() : null;
         if (x != null) {
-            return ((Boolean) ((IFn) x).invoke(this, identity)).booleanValue();
+            return ((Boolean) ((IFn) x).invoke(this, other)).booleanValue();
         }
         else {
-            return super.equals(identity);
+            return super.equals(other);
         }
     }
 
